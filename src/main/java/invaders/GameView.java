@@ -131,9 +131,13 @@ public final class GameView extends SurfaceView {
                 spawnPlayerShot(false, false); // create invisible explosion
                 createShields(); //create shields
                 // start GameLoop thread
+                // A Thread can be started only once, so a creation after the loop has ended (the
+                // surface destroyed) goes on with a new GameLoop.
+                if (!firstStart && !loopThread.isAlive()) {
+                    loopThread = new GameLoop(GameView.this);
+                    firstStart = true;
+                }
                 loopThread.running = true;
-                // A Thread can be started only once, so later surface creations only set running
-                // and never call start() again.
                 if (firstStart) {
                     loopThread.start();
                     firstStart = false;
