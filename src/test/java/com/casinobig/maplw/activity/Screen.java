@@ -11,8 +11,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * Stands in for the phone's screen: a SurfaceView's surface is a bitmap of the view's size, and
- * its holder hands the game loop a canvas on it. create() and destroy() are the phone showing
- * and hiding the surface.
+ * its holder hands the game loop a canvas on it.
  */
 @Implements(SurfaceView.class)
 public class Screen extends ShadowSurfaceView {
@@ -41,15 +40,8 @@ public class Screen extends ShadowSurfaceView {
         return holder;
     }
 
-    public void create() {
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
-    }
-
-    public void destroy() {
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceDestroyed(holder);
-        }
+    @Override
+    public FakeSurfaceHolder getFakeSurfaceHolder() {
+        return holder;
     }
 }
