@@ -4,9 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Typeface;
 import android.widget.EditText;
 
 /**
@@ -17,8 +15,8 @@ public final class ScoreBoard {
     public GameView view;
     public Context context;
     public int x, y;
-    public Paint titlePaint = new Paint();
-    public Paint scorePaint = new Paint();
+    public Paint titlePaint = TitleScreen.textPaint(60);
+    public Paint scorePaint = TitleScreen.textPaint(40);
 
     // the score just played and what became of it
     public int newScore;
@@ -34,21 +32,8 @@ public final class ScoreBoard {
 
     public ScoreBoard(GameView view, Context context) {
 
-        Typeface typeface =
-                Typeface.create("Helvetica", Typeface.BOLD);
-
         this.view = view;
         this.context = context;
-
-        titlePaint.setTypeface(typeface);
-        titlePaint.setColor(Color.WHITE);
-        titlePaint.setTextSize(60);
-        titlePaint.setTextAlign(Paint.Align.CENTER);
-
-        scorePaint.setTypeface(typeface);
-        scorePaint.setColor(Color.WHITE);
-        scorePaint.setTextSize(40);
-        scorePaint.setTextAlign(Paint.Align.CENTER);
 
         x = view.getWidth() / 2;
 

@@ -13,27 +13,14 @@ import com.casinobig.maplw.R;
 public final class TitleScreen {
 
     public int x, y;
-    public Paint titlePaint = new Paint();
-    public Paint creditsPaint = new Paint();
+    public Paint titlePaint = textPaint(60);
+    public Paint creditsPaint = textPaint(30);
     public Sprite ship;
     public GameView view;
 
     public TitleScreen(GameView view) {
 
-        Typeface typeface =
-                Typeface.create("Helvetica", Typeface.BOLD);
-
         this.view = view;
-
-        titlePaint.setTypeface(typeface);
-        titlePaint.setColor(Color.WHITE);
-        titlePaint.setTextSize(60);
-        titlePaint.setTextAlign(Paint.Align.CENTER);
-
-        creditsPaint.setTypeface(typeface);
-        creditsPaint.setColor(Color.WHITE);
-        creditsPaint.setTextSize(30);
-        creditsPaint.setTextAlign(Paint.Align.CENTER);
 
         // The paints use Align.CENTER; "Tap to start..." is drawn at 5.5 y, under the credits.
         x = view.getWidth() / 2;
@@ -43,5 +30,15 @@ public final class TitleScreen {
         ship = new Mothership(view, BitmapFactory.decodeResource(
                 view.getResources(), R.drawable.mothership));
         ship.y = (view.getHeight() - ship.height) / 2;
+    }
+
+    // white bold text, centred on x, as LevelLabel's
+    static Paint textPaint(float size) {
+        Paint paint = new Paint();
+        paint.setTypeface(Typeface.create("Helvetica", Typeface.BOLD));
+        paint.setColor(Color.WHITE);
+        paint.setTextSize(size);
+        paint.setTextAlign(Paint.Align.CENTER);
+        return paint;
     }
 }
