@@ -7,11 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.casinobig.maplw.R;
 import com.casinobig.maplw.activity.LaunchedGame;
@@ -174,11 +172,8 @@ public class GameTest extends LaunchedGame {
         assertEquals(3, view.state);
 
         frames(1);
-        AlertDialog dialog = view.scoreBoard.dialog;
-        assertTrue(dialog.isShowing());
-        ((EditText) shadowOf(dialog).getView()).setText("Ann");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(view.scoreBoard.dialog.isShowing());
+        enterName("Ann");
         frames(1);
         SharedPreferences best = view.context.getSharedPreferences("BestScores", 0);
         assertEquals(500, best.getInt("bestScore1", 0));

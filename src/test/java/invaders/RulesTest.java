@@ -3,14 +3,10 @@ package invaders;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.MotionEvent;
-import android.widget.EditText;
 
 import com.casinobig.maplw.activity.LaunchedGame;
 
@@ -37,11 +33,8 @@ public class RulesTest extends LaunchedGame {
             view.score = scores[i];
             view.state = 3;
             frames(1);
-            AlertDialog dialog = view.scoreBoard.dialog;
-            if (dialog.isShowing()) {
-                ((EditText) shadowOf(dialog).getView()).setText("N");
-                dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
+            if (view.scoreBoard.dialog.isShowing()) {
+                enterName("N");
             }
             frames(1);
             ScoreBoard board = view.scoreBoard;

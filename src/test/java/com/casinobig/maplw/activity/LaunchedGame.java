@@ -2,13 +2,16 @@ package com.casinobig.maplw.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.widget.EditText;
 
 import com.casinobig.maplw.R;
 
@@ -89,6 +92,14 @@ public abstract class LaunchedGame {
         for (int i = 0; i < n; i++) {
             view.onDraw(new Canvas(pixels));
         }
+    }
+
+    // the player types a name in the best-score dialog and presses OK
+    protected void enterName(String name) {
+        AlertDialog dialog = view.scoreBoard.dialog;
+        ((EditText) shadowOf(dialog).getView()).setText(name);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // how many pixels of the color lie between the two heights

@@ -21,9 +21,11 @@ import java.io.FileOutputStream;
 @Config(shadows = Screen.class)
 public class Play extends LaunchedGame {
     int step;
+    Screen screen;
 
     @Test
     public void play() throws Exception {
+        screen = Shadow.extract(view);
         play(1000, "title");
         tap();
         play(1000, "game");
@@ -47,7 +49,7 @@ public class Play extends LaunchedGame {
         file.getParentFile().mkdirs();
         synchronized (view.getHolder()) {
             try (FileOutputStream out = new FileOutputStream(file)) {
-                ((Screen) Shadow.extract(view)).bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                screen.bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
         step(name + " -> " + file);
@@ -55,6 +57,6 @@ public class Play extends LaunchedGame {
 
     void step(String name) {
         System.out.println(name + ": state " + view.state + ", score " + view.score
-                + ", level " + view.level + ", frames drawn " + ((Screen) Shadow.extract(view)).frames);
+                + ", level " + view.level + ", frames drawn " + screen.frames);
     }
 }
