@@ -247,10 +247,10 @@ public final class GameView extends SurfaceView {
     // configure the protective shields
     public final void createShields() {
         // set up width of shield
-        int screensxWidth = (brickBitmap.getWidth() / 4) * 8;
+        int shieldWidth = (brickBitmap.getWidth() / 4) * 8;
 
         // calculate starting X to get 3 shields in the middle of the screen
-        int startX =  (this.getWidth() - screensxWidth) / 2;
+        int startX =  (this.getWidth() - shieldWidth) / 2;
         // Shields sit one brick-strip width plus 10px above the top of the ship.
         int startY =
                 player.y - brickBitmap.getWidth() - 10;
@@ -258,7 +258,7 @@ public final class GameView extends SurfaceView {
         // add some shields
         for (int i=0; i<3; i++) {
             // Barricade builds all three shields itself and uses startX as the spacing. Example:
-            // width 1080 and screensxWidth 160 give startX 460, so shields at x 0, 460 and 920.
+            // width 1080 and shieldWidth 160 give startX 460, so shields at x 0, 460 and 920.
             shields = new Barricade(this, brickBitmap, startY, startX);
         }
     }
@@ -319,9 +319,9 @@ public final class GameView extends SurfaceView {
                     for (List<Invader> formation : (ArrayList<List<Invader>>) fleet.formations) {
                         for (Invader invader : formation) {
                             invader.descend();
-                            // fleet.level holds a y limit, the view height minus the ship height,
+                            // fleet.limitY is the view height minus the ship height,
                             // which is the ship's top edge.
-                            if (invader.y > fleet.level) {
+                            if (invader.y > fleet.limitY) {
                                 fleet.reachedPlayer = true;
                             }
                         }
@@ -506,7 +506,7 @@ public final class GameView extends SurfaceView {
                     @Override
                     public void run() {
                         scoreBoard.newScore = score;
-                        scoreBoard.isNewBest = scoreBoard.newScore > scoreBoard.fourthScore;
+                        scoreBoard.isNewBest = scoreBoard.newScore > scoreBoard.thirdScore;
                         scoreBoard.dialog.show();
                     }
                 });}
@@ -568,7 +568,7 @@ public final class GameView extends SurfaceView {
                     canvas.drawText(scoreBoard.secondName + " | score: [ " + scoreBoard.secondScore + " ]",
                             scoreBoard.x, scoreBoard.y, scoreBoard.scorePaint);
                     scoreBoard.y = scoreBoard.view.getHeight() / 6 + scoreBoard.y;
-                    canvas.drawText(scoreBoard.thirdName + " | score: [ " + scoreBoard.fourthScore + " ]",
+                    canvas.drawText(scoreBoard.thirdName + " | score: [ " + scoreBoard.thirdScore + " ]",
                             scoreBoard.x, scoreBoard.y, scoreBoard.scorePaint);
                 }else{
                     scoreBoard.y = scoreBoard.view.getHeight() / 2;

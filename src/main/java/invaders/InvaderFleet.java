@@ -20,7 +20,7 @@ public final class InvaderFleet {
     public ArrayList formations, mothershipRow;
     public int rowY = 25, columns = 0;
     // y position past which an invader has reached the player
-    public int level;
+    public int limitY;
     public int mothershipTimer = 600;
     public int stepInterval = 200, stepCounter = 200;
 
@@ -42,8 +42,7 @@ public final class InvaderFleet {
         columns = level <= 5 ? level + 2 : 7;
 
         this.view = view;
-        // This field named level actually stores the y limit used for the reached-player check.
-        this.level = yPosition;
+        this.limitY = yPosition;
 
         mothershipBitmap = BitmapFactory.decodeResource(
                 view.getResources(), R.drawable.mothership);
@@ -69,13 +68,13 @@ public final class InvaderFleet {
 
     public final List createRow(Bitmap bitmap, int frameCount, int columns, int points) {
         // create a collection to hold the list of sprites
-        List fleet = new ArrayList();
+        List row = new ArrayList();
 
         // get the distance between sprites along the X axis
-        int invaderSprite = bitmap.getWidth()/ frameCount;
+        int invaderWidth = bitmap.getWidth()/ frameCount;
         // The first invader sits at x=0 and the last is right-aligned. Example: width 1080, 80px
         // sprites and 3 columns give a 500px gap, so x = 0, 500, 1000.
-        int gapWidth = (view.getWidth() - invaderSprite)/(columns-1);
+        int gapWidth = (view.getWidth() - invaderWidth)/(columns-1);
 
         // set the row's Y position
         int y = rowY;
@@ -83,7 +82,7 @@ public final class InvaderFleet {
         // create the specified number of columns
         for (int i = 0, x = 0; i < columns; i++) {
             // create a new invader sprite
-            fleet.add(
+            row.add(
                     new Invader(view, bitmap, frameCount, x, y, points));
 
             // increase the X offset by the width of the sprite
@@ -93,7 +92,7 @@ public final class InvaderFleet {
         // increase the Y offset by the height of the sprite
         rowY += bitmap.getHeight();
 
-        return fleet;
+        return row;
     }
 
 

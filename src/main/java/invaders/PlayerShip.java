@@ -25,8 +25,8 @@ public final class PlayerShip extends Sprite implements SensorEventListener {
         this.dy = 0;
 
         // accelerometer
-        SensorManager senSensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        senSensorManager.registerListener(this, senSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
+        SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
         tiltFactor = (float) 1.75;
     }
 

@@ -23,8 +23,8 @@ public final class ScoreBoard {
     public boolean isNewBest = false, scoreSaved = false;
     public String playerName;
 
-    // the table; fourthScore holds the third place (bestScore3)
-    public int firstScore, secondScore, fourthScore;
+    // the table
+    public int firstScore, secondScore, thirdScore;
     public String firstName, secondName, thirdName;
 
     // asks the player's name for a new best score
@@ -58,7 +58,7 @@ public final class ScoreBoard {
         SharedPreferences settings = context.getSharedPreferences("BestScores", 0);
         firstScore = settings.getInt("bestScore1", 0);
         secondScore = settings.getInt("bestScore2", 0);
-        fourthScore = settings.getInt("bestScore3", 0);
+        thirdScore = settings.getInt("bestScore3", 0);
         firstName = settings.getString("bestPlayer1", "---");
         secondName = settings.getString("bestPlayer2", "---");
         thirdName = settings.getString("bestPlayer3", "---");

@@ -40,7 +40,7 @@ public class RulesTest extends LaunchedGame {
             ScoreBoard board = view.scoreBoard;
             assertEquals(tables[i], board.firstScore + " " + board.firstName + ","
                     + board.secondScore + " " + board.secondName + ","
-                    + board.fourthScore + " " + board.thirdName);
+                    + board.thirdScore + " " + board.thirdName);
         }
         // not above the third: no dialog, and the game is over
         assertFalse(view.scoreBoard.dialog.isShowing());
@@ -133,7 +133,7 @@ public class RulesTest extends LaunchedGame {
 
         tap();
         Invader invader = (Invader) ((List) view.fleet.formations.get(3)).get(0);
-        invader.y = view.fleet.level;
+        invader.y = view.fleet.limitY;
         view.fleet.stepCounter = 1;
         frames(1);
         assertTrue(view.fleet.reachedPlayer);
