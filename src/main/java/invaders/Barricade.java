@@ -8,7 +8,7 @@ import java.util.Iterator;
 public final class Barricade {
     public int shieldY;
 
-    public ArrayList shields = new ArrayList();
+    public ArrayList<Shield> shields = new ArrayList<>();
 
     public Barricade(GameView view, Bitmap blockImage,
                      int y, int gap) {
@@ -28,17 +28,17 @@ public final class Barricade {
     //hit check
     public final boolean hitBy(Sprite other) {
         // create iterator
-        Iterator iterator = shields.iterator();
+        Iterator<Shield> iterator = shields.iterator();
 
         // find shield which collided
         while (iterator.hasNext()) {
-            Shield shield = (Shield)iterator.next();
-            Iterator bricks = shield.bricks.iterator();
+            Shield shield = iterator.next();
+            Iterator<Brick> bricks = shield.bricks.iterator();
             boolean hit = false;
 
             // check every brick of the shield
             while (bricks.hasNext()) {
-                Brick brick = (Brick) bricks.next();
+                Brick brick = bricks.next();
                 if (brick.collidesWith(other)) {
                     // each hit advances the brick's damage frame; the last one destroys it
                     if (++brick.frame == brick.frameCount) {

@@ -214,8 +214,8 @@ public final class GameView extends SurfaceView {
         // Precondition: at least one row exists. Emptied rows are removed on kills, so row 0 is
         // never empty while it exists. Row 0 is the highest remaining row, so shots come from the
         // top.
-        int shootingIndex = rand.nextInt(((List) fleet.formations.get(0)).size());
-        Sprite shootingInvader = (Sprite) ((List) fleet.formations.get(0)).get(shootingIndex);
+        int shootingIndex = rand.nextInt(fleet.formations.get(0).size());
+        Sprite shootingInvader = fleet.formations.get(0).get(shootingIndex);
 
         // create the bullet at the shootingInvader's location
         int x = shootingInvader.x + shootingInvader.width / 2 -
@@ -292,20 +292,20 @@ public final class GameView extends SurfaceView {
                 }
 
                 // draw fleet of invaders
-                for (List<Sprite> formation : (ArrayList<List<Sprite>>) fleet.formations) {
-                    for (Sprite invader : formation) {
+                for (List<Invader> formation : fleet.formations) {
+                    for (Invader invader : formation) {
                         invader.draw(canvas);
                     }
                 }
 
                 // count down the mothership and descent timers
-                int timer = --fleet.mothershipTimer;
+                fleet.mothershipTimer--;
                 // Both timers count onDraw calls, not milliseconds.
                 fleet.stepCounter--;
-                if (timer == 0) {
+                if (fleet.mothershipTimer == 0) {
                     // add a mothership row if none is present
                     if (!fleet.formations.contains(fleet.mothershipRow)) {
-                        fleet.mothershipRow = new ArrayList();
+                        fleet.mothershipRow = new ArrayList<>();
                         fleet.mothershipRow.add(new Mothership(fleet.view, fleet.mothershipBitmap));
                         fleet.formations.add(fleet.mothershipRow);
                     }
@@ -316,7 +316,7 @@ public final class GameView extends SurfaceView {
                 if (fleet.stepCounter == 0) {
                     // The mothership row holds a Mothership, which is an Invader whose descend()
                     // does nothing, so it never triggers reachedPlayer.
-                    for (List<Invader> formation : (ArrayList<List<Invader>>) fleet.formations) {
+                    for (List<Invader> formation : fleet.formations) {
                         for (Invader invader : formation) {
                             invader.descend();
                             // fleet.limitY is the view height minus the ship height,
@@ -350,9 +350,8 @@ public final class GameView extends SurfaceView {
                 // shield update
                 if (shields.shields.size() != 0) {
                     // draws shields
-                    ArrayList<Shield> bs = shields.shields;
-                    for (Shield s : bs) {
-                        for (Brick b : (ArrayList<Brick>) s.bricks) {
+                    for (Shield s : shields.shields) {
+                        for (Brick b : s.bricks) {
                             b.draw(canvas);
                         }
                     }
@@ -370,7 +369,7 @@ public final class GameView extends SurfaceView {
                     // for-each over a modified ArrayList throws ConcurrentModificationException.
                     boolean deadInvader = false;
                     // loop through rows of invaders
-                    for (List<Invader> formation : (ArrayList<List<Invader>>) fleet.formations) {
+                    for (List<Invader> formation : fleet.formations) {
                         // loop through invaders in each row
                         for (Invader invader : formation) {
                             // check for collision with invader
@@ -460,7 +459,7 @@ public final class GameView extends SurfaceView {
 
                     // reached shields check
                     // did invader reach shield row?
-                    for (List<Invader> formation : (ArrayList<List<Invader>>) fleet.formations) {
+                    for (List<Invader> formation : fleet.formations) {
                         for (Invader invader : formation) {
                             // Invaders erode bricks they touch, but the return value is ignored
                             // and they keep moving.

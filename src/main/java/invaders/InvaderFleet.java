@@ -17,7 +17,8 @@ public final class InvaderFleet {
 
     public Bitmap mothershipBitmap, invaderBitmap1, invaderBitmap2;
 
-    public ArrayList formations, mothershipRow;
+    public ArrayList<List<Invader>> formations;
+    public List<Invader> mothershipRow;
     public int rowY = 25, columns = 0;
     // y position past which an invader has reached the player
     public int limitY;
@@ -53,7 +54,7 @@ public final class InvaderFleet {
         invaderBitmap2 = BitmapFactory.decodeResource(
                 view.getResources(), R.drawable.invaderspaceship_2);
 
-        formations = new ArrayList();
+        formations = new ArrayList<>();
 
         // Rows are added top to bottom; index 0 is the top row worth 200 points.
         formations.add(createRow(invaderBitmap2, 2, columns, 200));
@@ -66,9 +67,9 @@ public final class InvaderFleet {
 
     }
 
-    public final List createRow(Bitmap bitmap, int frameCount, int columns, int points) {
+    public final List<Invader> createRow(Bitmap bitmap, int frameCount, int columns, int points) {
         // create a collection to hold the list of sprites
-        List row = new ArrayList();
+        List<Invader> row = new ArrayList<>();
 
         // get the distance between sprites along the X axis
         int invaderWidth = bitmap.getWidth()/ frameCount;

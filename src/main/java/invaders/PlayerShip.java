@@ -27,7 +27,7 @@ public final class PlayerShip extends Sprite implements SensorEventListener {
         // accelerometer
         SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
-        tiltFactor = (float) 1.75;
+        tiltFactor = 1.75f;
     }
 
     // determines if player hit by invader's bullet

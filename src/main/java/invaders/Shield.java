@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public final class Shield {
 
-    public ArrayList bricks = new ArrayList();
+    public ArrayList<Brick> bricks = new ArrayList<>();
 
     public Shield(GameView view, Bitmap blockImage, int x, int y) {
         // size of one brick: a frame of the 4-frame strip

@@ -33,7 +33,7 @@ public class GameTest extends LaunchedGame {
     }
 
     List<Invader> row(int index) {
-        return (List<Invader>) view.fleet.formations.get(index);
+        return view.fleet.formations.get(index);
     }
 
     @Test
@@ -142,9 +142,9 @@ public class GameTest extends LaunchedGame {
     public void shieldsAreWornAndStopBullets() {
         tap();
         assertEquals(3, view.shields.shields.size());
-        Shield shield = (Shield) view.shields.shields.get(1);
+        Shield shield = view.shields.shields.get(1);
         assertEquals(32, shield.bricks.size());
-        Brick brick = (Brick) shield.bricks.get(0);
+        Brick brick = shield.bricks.get(0);
         view.fireInvaderBullet(true);
         view.invaderBullet.x = brick.x;
         view.invaderBullet.y = brick.y - 35;
@@ -153,7 +153,7 @@ public class GameTest extends LaunchedGame {
         assertFalse(view.invaderBullet.alive);
 
         // an invader wears the bricks it touches
-        Brick other = (Brick) shield.bricks.get(7);
+        Brick other = shield.bricks.get(7);
         row(1).get(0).x = other.x;
         row(1).get(0).y = other.y;
         frames(2);

@@ -12,8 +12,6 @@ import com.casinobig.maplw.activity.LaunchedGame;
 
 import org.junit.Test;
 
-import java.util.List;
-
 /**
  * The rules and branches that the jobs rest on
  */
@@ -63,8 +61,8 @@ public class RulesTest extends LaunchedGame {
     @Test
     public void bricksTakeFourHitsAndOneCallWearsOnlyTheFirstShield() {
         Barricade barricade = view.shields;
-        Shield first = (Shield) barricade.shields.get(0);
-        Shield second = (Shield) barricade.shields.get(1);
+        Shield first = barricade.shields.get(0);
+        Shield second = barricade.shields.get(1);
         // a sprite over the whole first shield and part of the second
         Brick wide = new Brick(view, Bitmap.createBitmap(2400, 100, Bitmap.Config.ARGB_8888),
                 0, barricade.shieldY);
@@ -72,14 +70,14 @@ public class RulesTest extends LaunchedGame {
             assertTrue(barricade.hitBy(wide));
         }
         assertEquals(32, first.bricks.size());
-        assertEquals(3, ((Brick) first.bricks.get(31)).frame);
-        assertEquals(0, ((Brick) second.bricks.get(0)).frame);
+        assertEquals(3, first.bricks.get(31).frame);
+        assertEquals(0, second.bricks.get(0).frame);
 
         assertTrue(barricade.hitBy(wide));
         assertEquals(0, first.bricks.size());
         assertEquals(2, barricade.shields.size());
         assertTrue(barricade.hitBy(wide));
-        assertEquals(1, ((Brick) second.bricks.get(0)).frame);
+        assertEquals(1, second.bricks.get(0).frame);
     }
 
     @Test
@@ -125,14 +123,14 @@ public class RulesTest extends LaunchedGame {
         int[] columns = {3, 4, 5, 6, 7, 7};
         for (int level = 1; level <= 6; level++) {
             InvaderFleet fleet = new InvaderFleet(view, 1000, level);
-            assertEquals(columns[level - 1], ((List) fleet.formations.get(0)).size());
-            assertEquals(columns[level - 1] - 1, ((List) fleet.formations.get(3)).size());
+            assertEquals(columns[level - 1], fleet.formations.get(0).size());
+            assertEquals(columns[level - 1] - 1, fleet.formations.get(3).size());
         }
         assertEquals(100, new InvaderFleet(view, 1000, 1).stepInterval);
         assertEquals(50, new InvaderFleet(view, 1000, 2).stepInterval);
 
         tap();
-        Invader invader = (Invader) ((List) view.fleet.formations.get(3)).get(0);
+        Invader invader = view.fleet.formations.get(3).get(0);
         invader.y = view.fleet.limitY;
         view.fleet.stepCounter = 1;
         frames(1);
