@@ -530,7 +530,7 @@ public final class GameView extends SurfaceView {
                     if (!scoreBoard.scoreSaved && scoreBoard.playerName != null) {
                         scoreBoard.isNewBest = true;
                         SharedPreferences.Editor editor =
-                                scoreBoard.context.getSharedPreferences("BestScores", 0).edit();
+                                scoreBoard.context.getSharedPreferences("BestScores", Context.MODE_PRIVATE).edit();
                         // Inserts into a three-entry table and pushes lower entries down, dropping
                         // the old third. Example: 500/300/200 with 400 becomes 500/400/300.
                         if (scoreBoard.newScore > scoreBoard.firstScore) {
@@ -661,7 +661,7 @@ public final class GameView extends SurfaceView {
         titleScreen = new TitleScreen(this);
         levelLabel = new LevelLabel(this);
         scoreBoard = new ScoreBoard(this, context);
-        SharedPreferences settings =  context.getSharedPreferences("BestScores", 0);
+        SharedPreferences settings =  context.getSharedPreferences("BestScores", Context.MODE_PRIVATE);
         // Defaults to 0 when no third-place score has been saved.
         bestScore = settings.getInt("bestScore3", 0);
 

@@ -55,7 +55,7 @@ public final class ScoreBoard {
 
     // reads the table from the preferences
     public final void loadScores() {
-        SharedPreferences settings = context.getSharedPreferences("BestScores", 0);
+        SharedPreferences settings = context.getSharedPreferences("BestScores", Context.MODE_PRIVATE);
         firstScore = settings.getInt("bestScore1", 0);
         secondScore = settings.getInt("bestScore2", 0);
         thirdScore = settings.getInt("bestScore3", 0);

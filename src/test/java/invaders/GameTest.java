@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.view.ViewGroup;
@@ -175,7 +176,7 @@ public class GameTest extends LaunchedGame {
         assertTrue(view.scoreBoard.dialog.isShowing());
         enterName("Ann");
         frames(1);
-        SharedPreferences best = view.context.getSharedPreferences("BestScores", 0);
+        SharedPreferences best = view.context.getSharedPreferences("BestScores", Context.MODE_PRIVATE);
         assertEquals(500, best.getInt("bestScore1", 0));
         assertEquals("Ann", best.getString("bestPlayer1", null));
         assertTrue(count(Color.WHITE, view.getHeight() / 6 - 50, view.getHeight() / 6) > 1000);

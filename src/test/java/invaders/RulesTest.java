@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.MotionEvent;
@@ -23,7 +24,7 @@ public class RulesTest extends LaunchedGame {
         String[] tables = {"400 N,300 A,200 B", "300 A,250 N,200 B", "300 A,200 B,150 N",
                 "300 A,200 B,100 C"};
         for (int i = 0; i < scores.length; i++) {
-            view.context.getSharedPreferences("BestScores", 0).edit()
+            view.context.getSharedPreferences("BestScores", Context.MODE_PRIVATE).edit()
                     .putInt("bestScore1", 300).putString("bestPlayer1", "A")
                     .putInt("bestScore2", 200).putString("bestPlayer2", "B")
                     .putInt("bestScore3", 100).putString("bestPlayer3", "C").commit();
